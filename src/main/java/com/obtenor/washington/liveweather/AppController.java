@@ -30,4 +30,8 @@ public class AppController extends Application {
         MultiDex.install(this);
     }
 
+    public static synchronized AppController getInstance() {
+        return mInstance;
+    }
+
 }

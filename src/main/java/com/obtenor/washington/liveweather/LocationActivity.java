@@ -55,8 +55,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
     Boolean isInternetPresent = false;
 
     /**
-     * Never written in this class, so it keeps whatever other code assigns, starting from the
-     * empty string.
+     * The geocoded name of the point shown in the toolbar, read by FirstActivity for the history.
      */
     public static String CityNameFromMap = "";
     private InterstitialAd interstitialAds;
@@ -221,7 +220,8 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
                         cityName = cityName != null && !cityName.isEmpty() ? cityName + ", " : "";
                         stateName = stateName != null && !stateName.isEmpty() ? stateName + ", " : "";
 
-                        tvTital.setText(cityName + stateName + countryName);
+                        CityNameFromMap = cityName + stateName + countryName;
+                        tvTital.setText(CityNameFromMap);
                     }
 
                 } catch (IOException e) {
@@ -257,7 +257,8 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
                             cityName = cityName != null && !cityName.isEmpty() ? cityName + ", " : "";
                             stateName = stateName != null && !stateName.isEmpty() ? stateName + ", " : "";
 
-                            tvTital.setText(cityName + stateName + countryName);
+                            CityNameFromMap = cityName + stateName + countryName;
+                            tvTital.setText(CityNameFromMap);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -37,12 +37,11 @@ public class DrawerItemCustomAdapter extends BaseAdapter {
     }
 
     /**
-     * Looks up an Integer key in a String-keyed map, so this returns null; getView reads entries
-     * through mKeys instead.
+     * Reads the entry through mKeys, as getView does.
      */
     @Override
     public HistoryData getItem(int position) {
-        return data.get(position);
+        return data.get(mKeys[position]);
     }
 
     @Override

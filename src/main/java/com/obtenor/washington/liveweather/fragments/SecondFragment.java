@@ -29,6 +29,7 @@ import com.obtenor.washington.liveweather.extra.WsConstant;
 import com.obtenor.washington.liveweather.fileuploadingoperation.HttpUtility;
 import com.obtenor.washington.liveweather.models.HourlyWeatherModel;
 import com.obtenor.washington.liveweather.models.List;
+import com.obtenor.washington.liveweather.models.Main;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -236,9 +237,8 @@ public class SecondFragment extends BaseFragment {
 
                             List mList1;
                             List mList2;
-                            // New objects so the copied dt and temp do not overwrite the
-                            // originals. Main is still shared, though, so setting temp below also
-                            // changes mList1's and mList2's main.
+                            // New objects, each with its own copy of Main, so the copied dt and
+                            // temp do not overwrite the originals.
                             List mListNew1 = new List();
                             List mListNew2 = new List();
 
@@ -253,14 +253,14 @@ public class SecondFragment extends BaseFragment {
                             weatherlist.add(mList1);
 
 
-                            mListNew1.setMain(mList1.getMain());
+                            mListNew1.setMain(gson.fromJson(gson.toJson(mList1.getMain()), Main.class));
                             mListNew1.setWeather(mList1.getWeather());
                             mListNew1.setClouds(mList1.getClouds());
                             mListNew1.setWind(mList1.getWind());
                             mListNew1.setRain(mList1.getRain());
                             mListNew1.setSys(mList1.getSys());
 
-                            mListNew2.setMain(mList2.getMain());
+                            mListNew2.setMain(gson.fromJson(gson.toJson(mList2.getMain()), Main.class));
                             mListNew2.setWeather(mList2.getWeather());
                             mListNew2.setClouds(mList2.getClouds());
                             mListNew2.setWind(mList2.getWind());
@@ -278,8 +278,7 @@ public class SecondFragment extends BaseFragment {
                             Double total1 = ((((mList1Temp * 2.64) / 4) + ((mList2Temp * 1.36) / 4)));
 
                             // Re-read after nothing has been changed yet, so it gives the same
-                            // values as above; the order matters because line 557 writes into the
-                            // shared main.
+                            // values as above.
                             Double mList1TempAgain = Double.valueOf(mList1.getMain().getTemp());
                             Double mList2TempAgain = Double.valueOf(mList2.getMain().getTemp());
                             // Mirror weights, 0.34 and 0.66, give a point two thirds of the way:
@@ -290,8 +289,6 @@ public class SecondFragment extends BaseFragment {
                             // next synthetic entry adds two hours, filling in the 3-hour forecast
                             // steps.
                             long updatetime1 = oldtime + (1 * 3600);
-                            // This writes into mList1's own main object, so the original entry
-                            // added above now shows total1 as well.
                             mListNew1.getMain().setTemp(String.valueOf(total1));
                             mListNew1.setDt(updatetime1);
                             weatherlist.add(mListNew1);
@@ -299,8 +296,6 @@ public class SecondFragment extends BaseFragment {
 
                             long updatetime2 = oldtime + (2 * 3600);
                             mListNew2.setDt(updatetime2);
-                            // Likewise overwrites mList2's main, so when mList2 is added as the
-                            // next original entry it already carries total2.
                             mListNew2.getMain().setTemp(String.valueOf(total2));
                             weatherlist.add(mListNew2);
 
