@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.obtenor.washington.liveweather.fileuploadingoperation.HttpUtility;
 import com.obtenor.washington.liveweather.fragments.FirstFragment;
 import com.obtenor.washington.liveweather.fragments.SecondFragment;
 import com.obtenor.washington.liveweather.fragments.ThirdFragment;
@@ -23,6 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static android.os.Looper.getMainLooper;
 import static com.obtenor.washington.liveweather.Pages.choose;
 import static com.obtenor.washington.liveweather.Pages.list;
 import static com.obtenor.washington.liveweather.Pages.page;
@@ -50,12 +55,11 @@ public class WeatherPagesTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** What the stand-in server answers, read the way the pages read it. */
+    /** What the stand-in server answers, on a connection of the test's own. */
     private static <T> T fetch(String url, Class<T> type) throws Exception {
-        HttpUtility.sendGetRequest(url);
-        String body = HttpUtility.readSingleLineRespone();
-        HttpUtility.disconnect();
-        return new Gson().fromJson(body, type);
+        try (Reader body = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(body, type);
+        }
     }
 
     @Test
@@ -125,7 +129,7 @@ public class WeatherPagesTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         FirstActivity activity = start("1", "1");
         assertTrue(ShadowToast.showedToast("Not connected to the internet"));
-        Pages.waitFor(() -> true);
+        shadowOf(getMainLooper()).idle();
         assertNull(((ListView) page(activity, SecondFragment.class).getView().findViewById(R.id.hourly_list)).getAdapter());
         assertNull(page(activity, FirstFragment.class).mProgressHUD);
     }
