@@ -184,10 +184,11 @@ public final class WeatherServer {
         for (int i = 0; i < count; i++) {
             long t = noon + i * 86400L;
             double day = kelvin(lat, lon, t);
+            Map<String, Object> wind = wind(lat, lon, t);
             list.add(map("dt", t, "temp", map("day", day, "min", round(day - 6), "max", round(day + 4),
                             "night", round(day - 5), "eve", round(day + 1), "morn", round(day - 3)),
                     "pressure", pressure(lat, lon, t), "humidity", humidity(lat, lon, t), "weather", weather(lat, lon, t),
-                    "speed", wind(lat, lon, t).get("speed"), "deg", wind(lat, lon, t).get("deg"),
+                    "speed", wind.get("speed"), "deg", wind.get("deg"),
                     "clouds", condition(lat, lon, t) * 9));
         }
         return map("cod", "200", "message", 0, "cnt", count, "list", list, "city", city(lat, lon, now));

@@ -11,6 +11,8 @@ import java.util.Date;
  */
 public class Utilitses {
 
+    private static Typeface weatherFont;
+
     /**
      * Formats Unix seconds with the given pattern in the device's time zone.
      */
@@ -29,7 +31,10 @@ public class Utilitses {
      * Shows the glyph of an OpenWeatherMap icon code ("01d" ... "50n") in the weather font.
      */
     public static void setWeatherTypeFace(TextView textView, String icon) {
-        textView.setTypeface(Typeface.createFromAsset(textView.getContext().getAssets(), "fonts/weathericonsfont.ttf"));
+        if (weatherFont == null) {
+            weatherFont = Typeface.createFromAsset(textView.getContext().getAssets(), "fonts/weathericonsfont.ttf");
+        }
+        textView.setTypeface(weatherFont);
         int glyph;
         switch (icon.substring(0, 2)) {
             case "01":
