@@ -18,8 +18,8 @@ public class AppController extends Application {
         LocationManager.enableLog(true);
         // Keeps the application object in a static field for process-wide access.
         mInstance = this;
-        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.None).init();
-        OneSignal.startInit(this).setNotificationReceivedHandler(new NotificationReceiver()).init();
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.None)
+                .setNotificationReceivedHandler(new NotificationReceiver()).init();
     }
 
     @Override

@@ -24,7 +24,7 @@ class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing when no dialog exists or it is already hidden.
+     * Does nothing when no dialog exists; clears the field, so the next ShowDialog shows a new one.
      */
     public void HideDialog() {
         if (mProgressHUD != null) {
@@ -32,6 +32,7 @@ class BaseActivity extends AppCompatActivity {
                 mProgressHUD.dismiss();
                 mProgressHUD.cancel();
             }
+            mProgressHUD = null;
         }
     }
 

@@ -33,7 +33,7 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Does nothing when no dialog exists or it is already hidden.
+     * Does nothing when no dialog exists; clears the field, so the next ShowDialog shows a new one.
      */
     public void HideDialog() {
         if (mProgressHUD != null) {
@@ -41,6 +41,7 @@ public class BaseFragment extends Fragment {
                 mProgressHUD.dismiss();
                 mProgressHUD.cancel();
             }
+            mProgressHUD = null;
         }
     }
 

@@ -11,6 +11,9 @@ import com.obtenor.washington.liveweather.extra.WsConstant;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.function.BooleanSupplier;
 
 import openweathermap.WeatherServer;
@@ -20,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support: the OpenWeatherMap stand-in behind the JVM's proxy setting, a chosen place, and
+ * Test support: the OpenWeatherMap stand-in behind the app's https URLs, a chosen place, and
  * waiting for the pages' answers.
  */
 final class Pages {
@@ -29,13 +32,23 @@ final class Pages {
     private Pages() {
     }
 
-    /** Starts the stand-in server once and points the app's URLs at it. */
+    /**
+     * Starts the stand-in server once and hands every https URL to it, as plain HTTP on loopback:
+     * the stand-in holds no certificate of the real host. Plain http URLs are left alone.
+     */
     static synchronized void serve() throws IOException {
         if (server == null) {
             server = new WeatherServer(0);
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        if (System.getProperty("openweathermap.port") == null) {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return new URL("http", "127.0.0.1", Integer.getInteger("openweathermap.port"), url.getFile()).openConnection();
+                }
+            });
+        }
+        System.setProperty("openweathermap.port", String.valueOf(server.port()));
     }
 
     /** The place picked before, as FirstActivity keeps it; also grants location as a user would. */

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -38,7 +39,7 @@ public class RulesTest {
     private static List entry(int id, boolean day) {
         long now = System.currentTimeMillis() / 1000;
         long sunrise = day ? now - 3600 : now + 3600;
-        return new Gson().fromJson("{\"dt\":0,\"main\":{\"temp\":\"300\"},\"weather\":[{\"id\":" + id + "}],"
+        return new Gson().fromJson("{\"dt\":" + now + ",\"main\":{\"temp\":\"300\"},\"weather\":[{\"id\":" + id + "}],"
                 + "\"wind\":{\"speed\":\"1\",\"deg\":\"0\"},\"sys\":{\"sunrise\":" + sunrise + ",\"sunset\":" + (sunrise + 7200) + "}}", List.class);
     }
 
@@ -55,12 +56,21 @@ public class RulesTest {
     }
 
     @Test
-    public void hoursShowInTwelveHourForm() {
-        assertEquals("00:00 AM", HourlyWeatherAdapter.getDate(0, "dd/mm/yyyy HH"));
-        assertEquals("11:00 AM", HourlyWeatherAdapter.getDate(11 * 3600, "dd/mm/yyyy HH"));
-        assertEquals("12:00 PM", HourlyWeatherAdapter.getDate(12 * 3600, "dd/mm/yyyy HH"));
-        assertEquals("01:00 PM", HourlyWeatherAdapter.getDate(13 * 3600, "dd/mm/yyyy HH"));
-        assertEquals("11:00 PM", HourlyWeatherAdapter.getDate(23 * 3600, "dd/mm/yyyy HH"));
+    public void hoursShowInTwelveHourFormInTheDevicesZone() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            assertEquals("00:00 AM", HourlyWeatherAdapter.getDate(0, "dd/mm/yyyy HH"));
+            assertEquals("11:00 AM", HourlyWeatherAdapter.getDate(11 * 3600, "dd/mm/yyyy HH"));
+            assertEquals("12:00 PM", HourlyWeatherAdapter.getDate(12 * 3600, "dd/mm/yyyy HH"));
+            assertEquals("01:00 PM", HourlyWeatherAdapter.getDate(13 * 3600, "dd/mm/yyyy HH"));
+            assertEquals("11:00 PM", HourlyWeatherAdapter.getDate(23 * 3600, "dd/mm/yyyy HH"));
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
+            assertEquals("02:00 AM", HourlyWeatherAdapter.getDate(0, "dd/mm/yyyy HH"));
+            assertEquals("01:00 AM", HourlyWeatherAdapter.getDate(23 * 3600, "dd/mm/yyyy HH"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

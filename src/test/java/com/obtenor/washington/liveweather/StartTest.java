@@ -1,6 +1,7 @@
 package com.obtenor.washington.liveweather;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.obtenor.washington.liveweather.extra.NotifcationService;
 import com.obtenor.washington.liveweather.fragments.FirstFragment;
 import com.obtenor.washington.liveweather.fragments.SecondFragment;
+import com.obtenor.washington.liveweather.widgets.ProgressHUD;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,13 +112,13 @@ public class StartTest {
     public void currentWeatherPageShowsTheHudWhileLoading() {
         choose("40.0", "10.0");
         FirstActivity activity = start().get();
-        FirstFragment current = page(activity, FirstFragment.class);
-        assertTrue(ShadowDialog.getShownDialogs().contains(current.mProgressHUD));
+        Dialog hud = ShadowDialog.getLatestDialog();
+        assertTrue(hud instanceof ProgressHUD);
         assertEquals("Place 40.00N 10.00E", city(activity));
         assertTrue(text(activity, R.id.tv_weather).getText().toString().matches("-?\\d+ °c"));
         assertFalse(text(activity, R.id.tv_weather_type).getText().toString().isEmpty());
         assertFalse(text(activity, R.id.my_weather_icon).getText().toString().isEmpty());
-        assertFalse(current.mProgressHUD.isShowing());
+        assertFalse(hud.isShowing());
     }
 
     @Test

@@ -76,7 +76,7 @@ public class WeatherPagesTest {
     @Test
     public void inBetweenHoursAreMadeWhileTheRealEntriesKeepTheirTemperatures() throws Exception {
         ListView hourly = list(start("35.7", "139.7"), SecondFragment.class, R.id.hourly_list);
-        HourlyWeatherModel answer = fetch("http://api.openweathermap.org/data/2.5/forecast?lat=35.7&lon=139.7&appid=x",
+        HourlyWeatherModel answer = fetch("https://api.openweathermap.org/data/2.5/forecast?lat=35.7&lon=139.7&appid=x",
                 HourlyWeatherModel.class);
         List first = answer.getList().get(0), second = answer.getList().get(1);
         double t0 = Double.parseDouble(first.getMain().getTemp()), t1 = Double.parseDouble(second.getMain().getTemp());
@@ -96,7 +96,7 @@ public class WeatherPagesTest {
     @Test
     public void dailyPageDropsTheFirstDay() throws Exception {
         ListView daily = list(start("-33.9", "18.4"), ThirdFragment.class, R.id.daily_list);
-        DailyWeatherModel answer = fetch("http://api.openweathermap.org/data/2.5/forecast/daily?lat=-33.9&lon=18.4&cnt=7&appid=x",
+        DailyWeatherModel answer = fetch("https://api.openweathermap.org/data/2.5/forecast/daily?lat=-33.9&lon=18.4&cnt=7&appid=x",
                 DailyWeatherModel.class);
         assertEquals(6, daily.getAdapter().getCount());
         DailyWeatherModel.List second = answer.getList().get(1);

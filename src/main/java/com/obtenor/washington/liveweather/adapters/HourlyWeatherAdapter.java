@@ -91,11 +91,11 @@ public class HourlyWeatherAdapter extends BaseAdapter {
             viewHolder.tvWeather.setText(TempUnitConverter.convertToFahrenheit(data.get(position).getMain().getTemp()).intValue() + " °f");
         }
 
-        // Sunrise and sunset are turned from seconds into milliseconds to compare with the current
-        // time.
+        // Sunrise and sunset are turned from seconds into milliseconds to compare with the row's
+        // forecast time.
         viewHolder.tvIcon.setText(setWeatherIcon(data.get(position).getWeather().get(0).getId(),
                 data.get(position).getSys().getSunrise() * 1000,
-                data.get(position).getSys().getSunset() * 1000));
+                data.get(position).getSys().getSunset() * 1000, msecond * 1000));
 
         // The direction must be a numeric string; the compass name is prefixed to the speed
         // without a space, e.g. "NE3.1 m/s".
@@ -122,9 +122,8 @@ public class HourlyWeatherAdapter extends BaseAdapter {
         Date date = new Date(mSeconds * 1000);
         date.setTime(mSeconds * 1000);
         SimpleDateFormat sim = new SimpleDateFormat(dateFormat);
-        // Formatting in GMT shows UTC hours, not the device's zone; the local zone read above is
-        // unused.
-        sim.setTimeZone(TimeZone.getTimeZone("GMT"));
+        // Formatted in the device's zone read above, so the hours are local.
+        sim.setTimeZone(tz);
         String dateString = sim.format(date);
         // The formatted text needs a space and then the hour field as its second token, else this
         // throws.
@@ -168,15 +167,15 @@ public class HourlyWeatherAdapter extends BaseAdapter {
      * @param actualId
      * @param sunrise
      * @param sunset
+     * @param currentTime
      * @return icon
      */
-    private String setWeatherIcon(int actualId, long sunrise, long sunset) {
+    private String setWeatherIcon(int actualId, long sunrise, long sunset, long currentTime) {
         // Condition codes are grouped by their hundreds digit; exactly 800 is split into day and
-        // night by the current time.
+        // night by the row's time.
         int id = actualId / 100;
         String Icon = "";
         if (actualId == 800) {
-            long currentTime = new Date().getTime();
             if (currentTime >= sunrise && currentTime < sunset) {
                 Icon = mContext.getString(R.string.weather_sunny);
             } else {

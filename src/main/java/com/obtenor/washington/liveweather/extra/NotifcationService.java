@@ -70,10 +70,9 @@ public class NotifcationService extends LocationBaseService {
     }
 
     private void GetSingleWeather(String lat, String lon) {
+        // The request runs on an AsyncTask; onPostExecute posts the notification and then stops
+        // the service, so it keeps the process alive until the answer is in.
         new GetData().execute(lat, lon);
-        // The request runs on an AsyncTask, so stopSelf only ends the service, not the running
-        // task; onPostExecute still posts the notification.
-        stopSelf();
     }
 
     @Override
@@ -201,7 +200,7 @@ public class NotifcationService extends LocationBaseService {
             String response = null;
             try {
 
-                String url = "http://api.openweathermap.org/data/2.5/weather?lat=" + params[0] + "&lon=" + params[1] + "&cnt=10&appid=YOUR_OPENWEATHERMAP_API_KEY";
+                String url = "https://api.openweathermap.org/data/2.5/weather?lat=" + params[0] + "&lon=" + params[1] + "&cnt=10&appid=YOUR_OPENWEATHERMAP_API_KEY";
                 HttpUtility.sendGetRequest(url);
                 response = HttpUtility.readSingleLineRespone();
 
@@ -232,6 +231,7 @@ public class NotifcationService extends LocationBaseService {
             } catch (Exception e) {
                 Log.e("TAG", "onSuccess: Exception " + e);
             }
+            stopSelf();
 
         }
     }

@@ -66,7 +66,7 @@ public class FirstFragment extends BaseFragment {
         protected String doInBackground(String... params) {
             String response = null;
             try {
-                String url = "http://api.openweathermap.org/data/2.5/weather?lat=" + params[0] + "&lon=" + params[1] + "&appid=YOUR_OPENWEATHERMAP_API_KEY";
+                String url = "https://api.openweathermap.org/data/2.5/weather?lat=" + params[0] + "&lon=" + params[1] + "&appid=YOUR_OPENWEATHERMAP_API_KEY";
                 HttpUtility.sendGetRequest(url);
                 response = HttpUtility.readSingleLineRespone();
             } catch (IOException ex) {

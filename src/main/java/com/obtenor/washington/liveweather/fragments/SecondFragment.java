@@ -193,7 +193,7 @@ public class SecondFragment extends BaseFragment {
             String response = null;
             try {
 
-                String url = "http://api.openweathermap.org/data/2.5/forecast?lat=" + params[0] + "&lon=" + params[1] +"&appid=YOUR_OPENWEATHERMAP_API_KEY";
+                String url = "https://api.openweathermap.org/data/2.5/forecast?lat=" + params[0] + "&lon=" + params[1] +"&appid=YOUR_OPENWEATHERMAP_API_KEY";
                 HttpUtility.sendGetRequest(url);
                 response = HttpUtility.readSingleLineRespone();
 

@@ -141,7 +141,7 @@ public class ThirdFragment extends BaseFragment {
 
             try {
                 // cnt=7 asks for seven days, and the first is dropped below, leaving six rows.
-                String url = "http://api.openweathermap.org/data/2.5/forecast/daily?lat=" + params[0] + "&lon=" + params[1] + "&cnt=7&appid=YOUR_OPENWEATHERMAP_APP_ID";
+                String url = "https://api.openweathermap.org/data/2.5/forecast/daily?lat=" + params[0] + "&lon=" + params[1] + "&cnt=7&appid=YOUR_OPENWEATHERMAP_APP_ID";
                 HttpUtility.sendGetRequest(url);
                 response = HttpUtility.readSingleLineRespone();
             } catch (IOException e) {
