@@ -21,8 +21,8 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.obtenor.washington.liveweather.adapters.ConnectionListener;
 import com.obtenor.washington.liveweather.adapters.DrawerItemCustomAdapter;
-import com.obtenor.washington.liveweather.adapters.interfaceclass;
 import com.obtenor.washington.liveweather.extra.NotifcationService;
 import com.obtenor.washington.liveweather.extra.PreferenceHelper;
 import com.obtenor.washington.liveweather.extra.UpdateReceiver;
@@ -96,7 +96,7 @@ public class FirstActivity extends BaseActivity {
             showPlace(latitude, PreferenceHelper.getFromUserDefaults(this, WsConstant.PRF_VALID_LONGITUDE));
         }
 
-        mUpdateReceiver = new UpdateReceiver(new interfaceclass() {
+        mUpdateReceiver = new UpdateReceiver(new ConnectionListener() {
             @Override
             public void success(boolean success) {
                 if (FirstFragment.findLATITUDE != null) {

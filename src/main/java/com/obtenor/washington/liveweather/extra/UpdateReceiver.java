@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.obtenor.washington.liveweather.adapters.interfaceclass;
+import com.obtenor.washington.liveweather.adapters.ConnectionListener;
 
 public class UpdateReceiver extends BroadcastReceiver {
 
@@ -15,9 +15,9 @@ public class UpdateReceiver extends BroadcastReceiver {
      * Static, so the listener set by the last one-argument constructor is shared by every
      * instance, including ones the system creates with the no-argument constructor.
      */
-    public static interfaceclass inter;
+    public static ConnectionListener inter;
 
-    public UpdateReceiver(interfaceclass inter) {
+    public UpdateReceiver(ConnectionListener inter) {
         UpdateReceiver.inter = inter;
     }
 

@@ -3,6 +3,6 @@ package com.obtenor.washington.liveweather.adapters;
 /**
  * Single callback carrying a yes or no outcome.
  */
-public interface interfaceclass {
+public interface ConnectionListener {
     void success(boolean success);
 }
