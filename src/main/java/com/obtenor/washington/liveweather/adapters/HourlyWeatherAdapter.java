@@ -64,10 +64,10 @@ public class HourlyWeatherAdapter extends BaseAdapter {
 
             view = infalter.inflate(R.layout.row_hourly_list, null);
             viewHolder = new ViewHolder();
-            viewHolder.tvHour = (CustomTextView) view.findViewById(R.id.tv_time);
-            viewHolder.tvWeather = (CustomTextView) view.findViewById(R.id.tv_weather);
-            viewHolder.tv_wind = (CustomTextView) view.findViewById(R.id.tv_wind);
-            viewHolder.tvIcon = (TextView) view.findViewById(R.id.my_weather_icon);
+            viewHolder.tvHour = view.findViewById(R.id.tv_time);
+            viewHolder.tvWeather = view.findViewById(R.id.tv_weather);
+            viewHolder.tv_wind = view.findViewById(R.id.tv_wind);
+            viewHolder.tvIcon = view.findViewById(R.id.my_weather_icon);
             viewHolder.tvIcon.setTypeface(weatherFont);
             view.setTag(viewHolder);
         } else viewHolder = (ViewHolder) view.getTag();

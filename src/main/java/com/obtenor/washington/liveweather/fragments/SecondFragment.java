@@ -76,13 +76,13 @@ public class SecondFragment extends BaseFragment {
         cd = new ConnectionDetector(getActivity());
         isInternetPresent = cd.isConnectingToInternet();
 
-        mHourlylist = (ListView) v.findViewById(R.id.hourly_list);
+        mHourlylist = v.findViewById(R.id.hourly_list);
 
         PreferenceHelper.getFromUserDefaults(getActivity(), WsConstant.PRF_VALID_LATITUDE);
         PreferenceHelper.getFromUserDefaults(getActivity(), WsConstant.PRF_VALID_LONGITUDE);
 
 
-        adBar = (FrameLayout) v.findViewById(R.id.addbar);
+        adBar = v.findViewById(R.id.addbar);
         adBar.setVisibility(View.GONE);
         LoadBannerAd(adBar);
 

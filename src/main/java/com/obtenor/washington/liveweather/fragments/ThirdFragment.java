@@ -54,10 +54,10 @@ public class ThirdFragment extends BaseFragment {
         mContext = getActivity();
         cd = new ConnectionDetector(getActivity());
         isInternetPresent = cd.isConnectingToInternet();
-        mDailylist = (ListView) v.findViewById(R.id.daily_list);
+        mDailylist = v.findViewById(R.id.daily_list);
         PreferenceHelper.getFromUserDefaults(getActivity(), "latitude");
         PreferenceHelper.getFromUserDefaults(getActivity(), "longitude");
-        adBar = (FrameLayout) v.findViewById(R.id.addbar);
+        adBar = v.findViewById(R.id.addbar);
         // The ad bar stays hidden until the banner listener posts message 121 through the handler,
         // so no empty strip shows before an ad loads.
         adBar.setVisibility(View.GONE);
