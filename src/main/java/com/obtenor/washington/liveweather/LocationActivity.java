@@ -3,7 +3,6 @@ package com.obtenor.washington.liveweather;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Criteria;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.os.Handler;
@@ -191,10 +190,6 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
                 || ActivityCompat.checkSelfPermission(this,
                 "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             googleMap.setMyLocationEnabled(true);
-
-            Criteria criteria = new Criteria();
-
-            LatLng latLng = new LatLng(latitude, longitude);
 
             final Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 

@@ -99,10 +99,7 @@ public class DailyWeatherAdapter extends BaseAdapter {
         // Pressure is rounded to the nearest whole hPa, e.g. 1013.6 shows as 1014.
         float Pressure = Float.parseFloat(data.get(position).getPressure());
         viewHolder.tv_Pressure.setText(Math.round(Pressure) + "hPa");
-        // Factor from m/s to mph; the mph result is computed but not displayed.
-        double toronto = 2.23694;
         double cspeed = Double.parseDouble((data.get(position).getSpeed()));
-        int mph = (int) (cspeed * toronto);
         // The speed is taken as m/s and shown in km/h, e.g. 5 m/s gives "18.00 km/h"; the format
         // uses the default locale's decimal separator.
         double kspeed = cspeed * 3.6;

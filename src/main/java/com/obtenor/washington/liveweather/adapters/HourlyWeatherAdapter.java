@@ -72,10 +72,8 @@ public class HourlyWeatherAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         } else viewHolder = (ViewHolder) view.getTag();
         long msecond = (data.get(position).getDt());
-        String time = String.valueOf(msecond);
-        String second = "3600";
-        Log.e("time", "" + time);
-        Log.e("Time", "" + (Long.parseLong(time) + Long.parseLong(second)));
+        Log.e("time", "" + msecond);
+        Log.e("Time", "" + (msecond + 3600));
 
         Log.e("TAG", "getView: " + msecond + " >> " + position + "   >> " + getDate(msecond, "dd/MM/yyyy hh:mm z") + " >> " + data.get(position).getDt());
         // The format string is unused for output: getDate returns only the hour in 12-hour form,

@@ -277,13 +277,9 @@ public class SecondFragment extends BaseFragment {
                             // 5.44 = 12.04.
                             Double total1 = ((((mList1Temp * 2.64) / 4) + ((mList2Temp * 1.36) / 4)));
 
-                            // Re-read after nothing has been changed yet, so it gives the same
-                            // values as above.
-                            Double mList1TempAgain = Double.valueOf(mList1.getMain().getTemp());
-                            Double mList2TempAgain = Double.valueOf(mList2.getMain().getTemp());
                             // Mirror weights, 0.34 and 0.66, give a point two thirds of the way:
                             // 10 and 16 give 3.4 + 10.56 = 13.96.
-                            Double total2 = ((((mList1TempAgain * 1.36) / 4) + ((mList2TempAgain * 2.64) / 4)));
+                            Double total2 = ((((mList1Temp * 1.36) / 4) + ((mList2Temp * 2.64) / 4)));
 
                             // Adds one hour, 3600 seconds, to the first entry's Unix time; the
                             // next synthetic entry adds two hours, filling in the 3-hour forecast

@@ -164,7 +164,6 @@ public class ThirdFragment extends BaseFragment {
                 // Only the code "200" fills the list; any other code is shown to the user as a
                 // toast.
                 if (hourlyWeatherModel.getCod().equalsIgnoreCase("200")) {
-                    ArrayList<DailyWeatherModel.List> notificationlistItems = new ArrayList<>();
                     ArrayList<DailyWeatherModel.List> weatherlisttemp = new ArrayList<>();
                     weatherlisttemp.addAll(hourlyWeatherModel.getList());
                     // Drops the first entry; with seven days returned the adapter gets six. An
