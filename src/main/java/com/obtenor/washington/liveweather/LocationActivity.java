@@ -2,6 +2,7 @@ package com.obtenor.washington.liveweather;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
@@ -183,12 +184,12 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
 
     @Override
     public void onMapReady(final GoogleMap googleMap) {
-        // Zero is PackageManager.PERMISSION_GRANTED; either fine or coarse location is enough.
+        // Either fine or coarse location is enough.
         // Without one, no marker or tap handling is set up.
         if (ActivityCompat.checkSelfPermission(this,
-                "android.permission.ACCESS_FINE_LOCATION") == 0
+                "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this,
-                "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             googleMap.setMyLocationEnabled(true);
 
             final Geocoder geocoder = new Geocoder(this, Locale.getDefault());

@@ -100,7 +100,7 @@ public class NotifcationService extends LocationBaseService {
         try {
             // Below SDK 11 the builder's plain title and text are used; from SDK 11 on, the custom
             // layout is used instead.
-            if (android.os.Build.VERSION.SDK_INT < 11) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 mBuilder = new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.ic_notification)
                         .setContentTitle(Utilitses.capitalize(singleWeatherModel.getName()))
