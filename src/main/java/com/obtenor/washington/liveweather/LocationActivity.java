@@ -46,8 +46,8 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
     private static double latitude;
     private static double longitude;
     SupportMapFragment supportMapFragment;
-    String delLatitude;
-    String delLongitude;
+    String pickedLatitude;
+    String pickedLongitude;
 
     CustomTextView mCurrentLocation;
 
@@ -89,8 +89,8 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
 
         // Kept as strings so the result extras can be sent back as they were read when the user
         // taps nothing on the map.
-        delLatitude = PreferenceHelper.getFromUserDefaults(this, "latitude");
-        delLongitude = PreferenceHelper.getFromUserDefaults(this, "longitude");
+        pickedLatitude = PreferenceHelper.getFromUserDefaults(this, "latitude");
+        pickedLongitude = PreferenceHelper.getFromUserDefaults(this, "longitude");
 
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
@@ -98,8 +98,8 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         // Both fields fall back to 0,0 if either string fails to parse, so the camera and marker
         // then start at that point.
         try {
-            latitude = Double.parseDouble(delLatitude);
-            longitude = Double.parseDouble(delLongitude);
+            latitude = Double.parseDouble(pickedLatitude);
+            longitude = Double.parseDouble(pickedLongitude);
         } catch (NumberFormatException e1) {
             latitude = 0;
             longitude = 0;
@@ -140,10 +140,10 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         Intent resultIntent = new Intent();
         // The static fields on FirstFragment get the same values as the result extras, so readers
         // see the pick either way.
-        FirstFragment.findLATITUDE = delLatitude;
-        FirstFragment.findLONGITUDE = delLongitude;
-        resultIntent.putExtra("Latitude", delLatitude);
-        resultIntent.putExtra("Longitude", delLongitude);
+        FirstFragment.findLATITUDE = pickedLatitude;
+        FirstFragment.findLONGITUDE = pickedLongitude;
+        resultIntent.putExtra("Latitude", pickedLatitude);
+        resultIntent.putExtra("Longitude", pickedLongitude);
         setResult(Activity.RESULT_OK, resultIntent);
         // finish() runs before super.onBackPressed(); the result is already set, so both paths
         // close with RESULT_OK.
@@ -156,10 +156,10 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         // Mirrors onBackPressed so the up arrow returns the same result.
         if (item.getItemId() == android.R.id.home) {
             Intent resultIntent = new Intent();
-            FirstFragment.findLATITUDE = delLatitude;
-            FirstFragment.findLONGITUDE = delLongitude;
-            resultIntent.putExtra("Latitude", delLatitude);
-            resultIntent.putExtra("Longitude", delLongitude);
+            FirstFragment.findLATITUDE = pickedLatitude;
+            FirstFragment.findLONGITUDE = pickedLongitude;
+            resultIntent.putExtra("Latitude", pickedLatitude);
+            resultIntent.putExtra("Longitude", pickedLongitude);
             setResult(Activity.RESULT_OK, resultIntent);
             finish();
         }
@@ -194,7 +194,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
 
             final Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 
-            Log.e("TAG", "showCartLocationDialog: " + delLatitude + " >> " + delLongitude);
+            Log.e("TAG", "showCartLocationDialog: " + pickedLatitude + " >> " + pickedLongitude);
             try {
                 googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                         new LatLng(latitude, longitude), 10));
@@ -264,8 +264,8 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
 
                     // String.valueOf keeps full double precision, so the caller reparses exactly
                     // the tapped point.
-                    delLatitude = String.valueOf(latLng.latitude);
-                    delLongitude = String.valueOf(latLng.longitude);
+                    pickedLatitude = String.valueOf(latLng.latitude);
+                    pickedLongitude = String.valueOf(latLng.longitude);
                 }
             });
         }

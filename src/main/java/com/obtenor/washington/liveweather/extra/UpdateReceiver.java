@@ -31,7 +31,7 @@ public class UpdateReceiver extends BroadcastReceiver {
 
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             final NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            Boolean isWiFi = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+            Boolean isMobile = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
 
             // Only an active, connected network triggers the callback; if no listener was set, the
@@ -41,7 +41,7 @@ public class UpdateReceiver extends BroadcastReceiver {
             }
             else{
 
-                Log.i("NET", "not connecte"+isWiFi);
+                Log.i("NET", "not connecte"+isMobile);
 
             }
         } catch (Exception e) {
@@ -53,18 +53,18 @@ public class UpdateReceiver extends BroadcastReceiver {
      * Returns false on any exception, so a failed lookup counts as offline.
      */
     public boolean isOnline(Context context) {
-        boolean  mNotify=false;
+        boolean  online=false;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
             if (netInfo != null && netInfo.isConnected()) {
-                mNotify=true;
+                online=true;
             }
         }
         catch(Exception e)
         {
 
         }
-        return mNotify;
+        return online;
     }
 }

@@ -46,7 +46,7 @@ public class SecondFragment extends BaseFragment {
     FrameLayout adBar;
     private InterstitialAd interstitialAds;
     AdView adView;
-    Handler second;
+    Handler adBarHandler;
 
     public SecondFragment() {
     }
@@ -151,7 +151,7 @@ public class SecondFragment extends BaseFragment {
 
     public void LoadBannerAd(final FrameLayout frame) {
 
-        second = new Handler(new Handler.Callback() {
+        adBarHandler = new Handler(new Handler.Callback() {
 
             @Override
             public boolean handleMessage(android.os.Message msg) {
@@ -171,7 +171,7 @@ public class SecondFragment extends BaseFragment {
         adView = new AdView(getActivity());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(getActivity(), second));
+        adView.setAdListener(new BannerAdListner(getActivity(), adBarHandler));
         FrameLayout.LayoutParams params = new
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, 1);

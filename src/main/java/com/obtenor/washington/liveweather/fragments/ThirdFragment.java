@@ -44,7 +44,7 @@ public class ThirdFragment extends BaseFragment {
     AdView adView;
     FrameLayout adBar;
     private InterstitialAd interstitialAds;
-    Handler second;
+    Handler adBarHandler;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
 
@@ -160,19 +160,19 @@ public class ThirdFragment extends BaseFragment {
             try {
                 // A null response makes new String(res) throw, and the catch below only logs it,
                 // so the list keeps its previous content.
-                DailyWeatherModel hourlyWeatherModel = new Gson().fromJson(new String(res), DailyWeatherModel.class);
+                DailyWeatherModel dailyWeatherModel = new Gson().fromJson(new String(res), DailyWeatherModel.class);
                 // Only the code "200" fills the list; any other code is shown to the user as a
                 // toast.
-                if (hourlyWeatherModel.getCod().equalsIgnoreCase("200")) {
+                if (dailyWeatherModel.getCod().equalsIgnoreCase("200")) {
                     ArrayList<DailyWeatherModel.List> weatherlisttemp = new ArrayList<>();
-                    weatherlisttemp.addAll(hourlyWeatherModel.getList());
+                    weatherlisttemp.addAll(dailyWeatherModel.getList());
                     // Drops the first entry; with seven days returned the adapter gets six. An
                     // empty list throws here and is only logged by the catch.
                     weatherlisttemp.remove(0);
                     mAdapter = new DailyWeatherAdapter(getActivity(), weatherlisttemp);
                     mDailylist.setAdapter(mAdapter);
                 } else {
-                    Toast.makeText(mContext, " >> " + hourlyWeatherModel.getCod(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, " >> " + dailyWeatherModel.getCod(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e1) {
                 Log.e("TAG", "onSuccess: Exception " + e1);
@@ -186,7 +186,7 @@ public class ThirdFragment extends BaseFragment {
      * message 121.
      */
     public void LoadBannerAd(FrameLayout frame) {
-        second = new Handler(new Handler.Callback() {
+        adBarHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
 
@@ -205,7 +205,7 @@ public class ThirdFragment extends BaseFragment {
         adView = new AdView(getActivity());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(getActivity(), second));
+        adView.setAdListener(new BannerAdListner(getActivity(), adBarHandler));
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, params);
         AdRequest adRequest = new AdRequest.Builder().build();
